@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.elrilio.www.clashtracker.Network.Responses.TagRegisterResponseModal;
+
 /**
  * Static accessors over several SharedPreferences files; every read supplies its own default, so a
  * missing key never returns null except array entries.
@@ -71,6 +73,28 @@ public class PreferenceHandler {
         SharedPreferences settings = activity.getSharedPreferences(BUILDER_BASE_PREFS_NAME, 0);
         String builderBaseWinCount = settings.getString("builderBaseWinCount", "loading...");
         return builderBaseWinCount;
+    }
+
+    /**
+     * Stores the registered player's own tag and details under the keys the getters below read.
+     */
+    public static void storePlayerDetails(Activity activity, String playerTag, TagRegisterResponseModal details) {
+        SharedPreferences settings = activity.getSharedPreferences(USER_PREFS_NAME, 0);
+        SharedPreferences.Editor editor = settings.edit();
+        editor.putString("player_tag", "#" + playerTag);
+        editor.putString("player_name", details.getPlayerName());
+        editor.putString("experience_level", details.getExperienceLevel());
+        editor.putString("player_role", details.getRole());
+        editor.putString("war_stars", details.getWarStars());
+        editor.putString("image_url", details.getImageurl());
+        editor.putString("current_trophies", details.getTrophies());
+        editor.putString("clan_name", details.getClan());
+        editor.putString("clan_tag", details.getClanTag());
+        editor.putString("clan_level", details.getClanLevel());
+        editor.putString("townhall_level", details.getTownhall().trim());
+        editor.putString("troops_donated", details.getDonations());
+        editor.putString("troops_received", details.getDonationsreceived());
+        editor.apply();
     }
 
     public static String getExperienceLevel(Activity activity) {

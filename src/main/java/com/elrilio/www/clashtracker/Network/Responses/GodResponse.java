@@ -1,0 +1,7 @@
+package com.elrilio.www.clashtracker.Network.Responses;
+
+/**
+ * The url the server was given, wrapped; nothing reads it.
+ */
+public class GodResponse {
+}

@@ -1,0 +1,12 @@
+package com.elrilio.www.clashtracker.Network.Responses;
+
+/**
+ * One element of the troops response.
+ */
+public class SpellDetail {
+    Integer level;
+
+    public Integer getLevel() {
+        return level;
+    }
+}
