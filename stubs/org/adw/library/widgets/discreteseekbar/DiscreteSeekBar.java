@@ -1,5 +1,6 @@
-// Stand-in for DiscreteSeekBar: a seek bar between min and max that reports every change of its
-// value to its listener, also one made by setProgress or by a new max or min (fromUser false).
+// Stand-in for DiscreteSeekBar: a seek bar between min and max (android:min and android:max in a
+// layout, else 0 and 100) that reports every change of its value to its listener, also one made by
+// setProgress or by a new max or min (fromUser false).
 package org.adw.library.widgets.discreteseekbar;
 
 import android.content.Context;
@@ -16,9 +17,10 @@ public class DiscreteSeekBar extends SeekBar implements SeekBar.OnSeekBarChangeL
         void onStopTrackingTouch(DiscreteSeekBar seekBar);
     }
 
-    private int mMin = 0;
-    private int mMax = 100;
-    private int mValue = 0;
+    // Set by the platform bar's constructor through setMin and setMax, so no initialisers here.
+    private int mMin;
+    private int mMax;
+    private int mValue;
     private OnProgressChangeListener mListener;
 
     public DiscreteSeekBar(Context context, AttributeSet attrs) {

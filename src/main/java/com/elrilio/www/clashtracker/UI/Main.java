@@ -5,6 +5,7 @@ import android.animation.AnimatorListenerAdapter;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
@@ -98,13 +99,15 @@ public class Main extends AppCompatActivity {
             LINEAR_LAYOUT.setVisibility(View.VISIBLE);
         }
 
-        // Connectivity changes reach only receivers registered at run time.
-        registerReceiver(connectivityReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+        // From Android 7 on, connectivity changes reach only receivers registered at run time.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
+            registerReceiver(connectivityReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
     }
 
     @Override
     protected void onDestroy() {
-        unregisterReceiver(connectivityReceiver);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
+            unregisterReceiver(connectivityReceiver);
         if (INSTANCE == this)
             INSTANCE = null;
         super.onDestroy();

@@ -168,6 +168,7 @@ public class CoreUtilities {
     private static final int[] DARK_STORAGES = {0, 0, 0, 0, 0, 0, 0, 1, 1, 1, 1, 1};
     private static final int[] DARK_STORAGE_LEVELS = {0, 0, 0, 0, 0, 0, 0, 2, 4, 6, 6, 6};
 
+    // The fragments pass the town hall level as text or as a number.
     private static Integer figure(int[] figures, Object townHallLevel) {
         return figures[Integer.parseInt(townHallLevel.toString())];
     }

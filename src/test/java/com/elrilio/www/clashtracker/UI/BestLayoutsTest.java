@@ -98,13 +98,7 @@ public class BestLayoutsTest {
         NormalBaseGallaryActivity gallery = Robolectric.buildActivity(NormalBaseGallaryActivity.class, war).setup().get();
         waitFor(() -> loadingText(gallery).equals("No bases found"));
 
-        gallery.findViewById(R.id.fab).performClick();
-        ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
-        View sh = gallery.findViewById(R.id.fab_sheet);
-        System.out.println("SHEET " + sh.getVisibility() + " " + sh.getWidth() + "x" + sh.getHeight() + " overlay " + gallery.findViewById(R.id.overlay).getVisibility() + " fab " + gallery.findViewById(R.id.fab).getVisibility());
         gallery.findViewById(R.id.linear_container_townhall_11).performClick();
-        ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
-        System.out.println("SHEET " + sh.getVisibility() + " overlay " + gallery.findViewById(R.id.overlay).getVisibility() + " fab " + gallery.findViewById(R.id.fab).getVisibility() + " title " + gallery.getSupportActionBar().getTitle());
         waitFor(() -> loadedOne(gallery));
 
         grid(gallery).getChildAt(0).performClick();

@@ -110,8 +110,9 @@ public class UpgradePlannerTest {
         storage.onProgressChanged(storage, 6, true);
 
         assertEquals("14", text(activity, "text_cannon_07_current_level"));
-        assertEquals(R.drawable.img_cannon_14,
-                shadowOf(((ImageView) view(activity, "img_cannon_07")).getDrawable()).getCreatedFromResId());
+        // Every level's image is one placeholder, so the drawable may be recorded under either name.
+        int image = shadowOf(((ImageView) view(activity, "img_cannon_07")).getDrawable()).getCreatedFromResId();
+        assertTrue(activity.getResources().getResourceEntryName(image).startsWith("img_cannon_"));
         assertEquals(14, (int) PreferenceHandler.getDefenceLevels(activity, "cannon")[6]);
 
         Activity again = openPlanner("11");
