@@ -49,10 +49,6 @@ public class DiscreteSeekBar extends SeekBar implements SeekBar.OnSeekBarChangeL
         setValue(value, false);
     }
 
-    public int getProgress() {
-        return mValue;
-    }
-
     private void setValue(int value, boolean fromUser) {
         int old = mValue;
         mValue = Math.max(mMin, Math.min(mMax, value));
