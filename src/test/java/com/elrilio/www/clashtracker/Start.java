@@ -37,7 +37,7 @@ public class Start {
 
     public static void main(String[] args) {
         // Robolectric loads Host in its own class loader, so the tag goes by a system property.
-        System.setProperty("start.tag", args.length > 0 ? args[0] : "");
+        System.setProperty("start.tag", args.length > 0 && args[0] != null ? args[0] : "");
         Result result = new JUnitCore().run(Host.class);
         result.getFailures().forEach(failure -> System.out.println(failure.getTrace()));
         System.exit(result.wasSuccessful() ? 0 : 1);

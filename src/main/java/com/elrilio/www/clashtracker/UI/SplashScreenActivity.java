@@ -117,6 +117,7 @@ public class SplashScreenActivity extends AppCompatActivity implements View.OnCl
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             openStorePage();
+                            goOn();
                         }
                     })
                     .setNegativeButton("Later", new DialogInterface.OnClickListener() {

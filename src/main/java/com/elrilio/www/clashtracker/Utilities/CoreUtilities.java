@@ -115,7 +115,7 @@ public class CoreUtilities {
     private static final int[] ARCHER_TOWER_LEVELS = {0, 0, 2, 3, 4, 6, 7, 8, 10, 11, 13, 14};
     private static final int[] MORTARS = {0, 0, 0, 1, 1, 1, 2, 3, 4, 4, 4, 4};
     private static final int[] MORTAR_LEVELS = {0, 0, 0, 1, 2, 3, 4, 5, 6, 7, 8, 10};
-    private static final int[] AIR_DEFENCES = {0, 0, 0, 0, 1, 1, 2, 2, 3, 4, 4, 4};
+    private static final int[] AIR_DEFENCES = {0, 0, 0, 0, 1, 1, 2, 3, 3, 4, 4, 4};
     private static final int[] AIR_DEFENCE_LEVELS = {0, 0, 0, 0, 2, 3, 4, 5, 6, 7, 8, 8};
     private static final int[] AIR_SWEEPERS = {0, 0, 0, 0, 0, 0, 1, 1, 1, 2, 2, 2};
     private static final int[] AIR_SWEEPER_LEVELS = {0, 0, 0, 0, 0, 0, 2, 3, 4, 5, 6, 6};
