@@ -33,13 +33,8 @@ public class UpgradeAnalyzerDecisionMakerActivity extends AppCompatActivity impl
 
     @Override
     public void onClick(View v) {
-        Intent intent;
-        if (v.getId() == R.id.btn_option_1) {
-            intent = new Intent(this, ProgressUpdatesHandlerActivity.class);
-        } else {
-            intent = new Intent(this, ProgressUpdatesHandlerActivity.class);
-            intent.putExtra("isBuilderBase", true);
-        }
+        Intent intent = new Intent(this, ProgressUpdatesHandlerActivity.class);
+        intent.putExtra("isBuilderBase", v.getId() == R.id.btn_option_2);
         startActivity(intent);
     }
 }
