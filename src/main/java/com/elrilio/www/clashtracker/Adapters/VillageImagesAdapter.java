@@ -51,9 +51,10 @@ public class VillageImagesAdapter extends RecyclerView.Adapter<VillageImagesAdap
         // makes the first bind do it.
         if (!imageloader.isInited())
             imageloader.init(ImageLoaderConfiguration.createDefault(mContext));
-        // The bitmap is set through the holder captured at bind time, so a recycled holder can
-        // receive an image started for an earlier position.
-        ImageLoader.getInstance().loadImage(String.valueOf(mLowQualityImageUrls[position]), displayOptions, new SimpleImageLoadingListener() {
+        // The load is tied to the holder's view, so a recycled holder drops the image and the tap
+        // of the position it showed before.
+        holder.img_village_image.setOnClickListener(null);
+        ImageLoader.getInstance().displayImage(String.valueOf(mLowQualityImageUrls[position]), holder.img_village_image, displayOptions, new SimpleImageLoadingListener() {
             @Override
             public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                 holder.img_village_image.setImageBitmap(loadedImage);

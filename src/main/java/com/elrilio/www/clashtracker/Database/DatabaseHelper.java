@@ -77,9 +77,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             qry = "SELECT PLAYERNAME FROM " + TABLE_NAME_2 + " WHERE TAG = ?";
         }
         SQLiteDatabase db = this.getWritableDatabase();
-        // The cursor is never closed here.
         Cursor cursor = db.rawQuery(qry, new String[]{String.valueOf(pTag)});
-        return (cursor.getCount() != 0);
+        boolean isAdded = (cursor.getCount() != 0);
+        cursor.close();
+        return isAdded;
     }
 
     /**

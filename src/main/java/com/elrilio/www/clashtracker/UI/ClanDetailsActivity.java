@@ -238,7 +238,7 @@ public class ClanDetailsActivity extends AppCompatActivity implements View.OnCli
                     Boast.makeText(this, "Failed", Toast.LENGTH_LONG).show();
                     animateAddBookmark();
                 }
-            } else {
+            } else if (mClanName != null) {
                 // The clan level goes in the experience column.
                 Integer state = db.addBookmark(mClanName, mClanLevel, mClanTag, "clan");
                 if (state == 1) {

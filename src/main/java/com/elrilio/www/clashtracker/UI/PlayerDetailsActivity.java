@@ -994,9 +994,9 @@ public class PlayerDetailsActivity extends AppCompatActivity implements View.OnC
                     Boast.makeText(this, "Failed", Toast.LENGTH_LONG).show();
                     animateAddBookmark();
                 }
-            } else {
+            } else if (mPlayerName != null) {
                 // The bookmark stores the name and experience from the basic details response;
-                // tapping before that response arrives passes nulls.
+                // tapping before that response arrives does nothing.
                 Integer state = db.addBookmark(mPlayerName, mPlayerExperience, mPlayerTag, "player");
                 if (state == 1) {
                     animateAddBookmark();

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
 import android.support.v4.app.NotificationCompat;
+import android.text.TextUtils;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
@@ -55,45 +56,44 @@ public class CustomFirebaseMessageReceiverService extends FirebaseMessagingServi
         }
         else {
 
-            // "goto" must be present; a missing key makes get return null and equals then throws,
-            // so no notification is built.
-            if ((remoteMessage.getData().get("goto")).equals("0")) {
+            // A missing "goto" matches no code and falls to the splash screen.
+            if ("0".equals(remoteMessage.getData().get("goto"))) {
                 //Go to Splash Screen
                 intent = new Intent(this, SplashScreenActivity.class);
                 intent.putExtra("fromNotification", true);
-            } else if ((remoteMessage.getData().get("goto")).equals("1")) {
+            } else if ("1".equals(remoteMessage.getData().get("goto"))) {
                 intent = new Intent(this, Main.class);
                 intent.putExtra("fromNotification", true);
-            } else if ((remoteMessage.getData().get("goto")).equals("2")) {
+            } else if ("2".equals(remoteMessage.getData().get("goto"))) {
                 intent = new Intent(this, UpgradeAnalyzerDecisionMakerActivity.class);
                 intent.putExtra("fromNotification", true);
-            } else if ((remoteMessage.getData().get("goto")).equals("3")) {
+            } else if ("3".equals(remoteMessage.getData().get("goto"))) {
                 intent = new Intent(this, SearchDecisionMakerActivity.class);
                 intent.putExtra("fromNotification", true);
-            } else if ((remoteMessage.getData().get("goto")).equals("4")) {
+            } else if ("4".equals(remoteMessage.getData().get("goto"))) {
                 intent = new Intent(this, ClanSearchActivity.class);
                 intent.putExtra("fromNotification", true);
-            } else if ((remoteMessage.getData().get("goto")).equals("5")) {
+            } else if ("5".equals(remoteMessage.getData().get("goto"))) {
                 intent = new Intent(this, PlayerSearchActivity.class);
                 intent.putExtra("fromNotification", true);
-            } else if ((remoteMessage.getData().get("goto")).equals("6")) {
+            } else if ("6".equals(remoteMessage.getData().get("goto"))) {
                 intent = new Intent(this, BookmarksDecisionMakerActivity.class);
                 intent.putExtra("fromNotification", true);
-            } else if ((remoteMessage.getData().get("goto")).equals("7")) {
+            } else if ("7".equals(remoteMessage.getData().get("goto"))) {
                 intent = new Intent(this, DonationHandlerActivity.class);
                 intent.putExtra("fromNotification", true);
-            } else if ((remoteMessage.getData().get("goto")).equals("8")) {
+            } else if ("8".equals(remoteMessage.getData().get("goto"))) {
                 intent = new Intent(this, GetProVersionActivity.class);
                 intent.putExtra("fromNotification", true);
-            } else if ((remoteMessage.getData().get("goto")).equals("9")) {
+            } else if ("9".equals(remoteMessage.getData().get("goto"))) {
                 String appPackageName = this.getPackageName(); //The app's own package name
                 // Opens the store page for this app's own package, without the fromNotification
                 // extra.
                 intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName));
-            } else if ((remoteMessage.getData().get("goto")).equals("10")) {
+            } else if ("10".equals(remoteMessage.getData().get("goto"))) {
                 intent = new Intent(this, SplashScreenActivity.class);
                 intent.putExtra("fromNotification", true);
-            } else if ((remoteMessage.getData().get("goto")).equals("11")) {
+            } else if ("11".equals(remoteMessage.getData().get("goto"))) {
 
                 // Codes 11 and 12 save an update-available state (2 and 1 respectively) before
                 // opening the splash screen.
@@ -101,37 +101,37 @@ public class CustomFirebaseMessageReceiverService extends FirebaseMessagingServi
                 intent = new Intent(this, SplashScreenActivity.class);
                 intent.putExtra("fromNotification", true);
 
-            } else if ((remoteMessage.getData().get("goto")).equals("12")) {
+            } else if ("12".equals(remoteMessage.getData().get("goto"))) {
 
                 PreferenceHandler.saveUpdateAvailableState(CustomFirebaseMessageReceiverService.this, true, 1);
                 intent = new Intent(this, SplashScreenActivity.class);
                 intent.putExtra("fromNotification", true);
 
-            } else if ((remoteMessage.getData().get("goto")).equals("13")) {
+            } else if ("13".equals(remoteMessage.getData().get("goto"))) {
                 //Latest Best Layouts
 
                 intent = new Intent(this, BestLayoutsDecisionMakerActivity.class);
                 intent.putExtra("fromNotification", true);
 
-            } else if ((remoteMessage.getData().get("goto")).equals("14")) {
+            } else if ("14".equals(remoteMessage.getData().get("goto"))) {
                 //Normal Base Gallary
 
                 intent = new Intent(this, NormalBaseGallaryActivity.class);
                 intent.putExtra("fromNotification", true);
 
-            } else if ((remoteMessage.getData().get("goto")).equals("15")) {
+            } else if ("15".equals(remoteMessage.getData().get("goto"))) {
                 //Builderbase Gallary
 
                 intent = new Intent(this, BuilderbaseGalleryActivity.class);
                 intent.putExtra("fromNotification", true);
 
-            } else if ((remoteMessage.getData().get("goto")).equals("16")) {
+            } else if ("16".equals(remoteMessage.getData().get("goto"))) {
                 //Normal Base Progress Updates
 
                 intent = new Intent(this, ProgressUpdatesHandlerActivity.class);
                 intent.putExtra("fromNotification", true);
 
-            } else if ((remoteMessage.getData().get("goto")).equals("17")) {
+            } else if ("17".equals(remoteMessage.getData().get("goto"))) {
 
                 //Builder Base Progress Updates
 
@@ -140,7 +140,7 @@ public class CustomFirebaseMessageReceiverService extends FirebaseMessagingServi
                 // Same activity as code 16; only this extra tells it to show builder base updates.
                 intent.putExtra("isBuilderBase", true);
 
-            } else if ((remoteMessage.getData().get("goto")).equals("18")) {
+            } else if ("18".equals(remoteMessage.getData().get("goto"))) {
                 //Go to Splash Screen
                 intent = new Intent(this, SplashScreenActivity.class);
                 intent.putExtra("fromNotification", true);
@@ -155,27 +155,28 @@ public class CustomFirebaseMessageReceiverService extends FirebaseMessagingServi
         // CLEAR_TOP closes activities above an existing instance of the target rather than
         // stacking another copy.
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        // Request code 0 with ONE_SHOT means the intent can be used only once.
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT);
+        // Request code 0 with ONE_SHOT means the intent can be used only once; UPDATE_CURRENT puts
+        // this message's extras into a pending intent that is still unused.
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this);
 
         //Check for notification title
-        if ((remoteMessage.getData().get("title")).length() > 0)
+        if (!TextUtils.isEmpty(remoteMessage.getData().get("title")))
             notificationBuilder.setContentTitle(remoteMessage.getData().get("title"));
         else
             notificationBuilder.setContentTitle("ClashTracker");    //Default title
 
         //Check for notification body
-        if ((remoteMessage.getData().get("body")).length() > 0)
+        if (!TextUtils.isEmpty(remoteMessage.getData().get("body")))
             notificationBuilder.setContentText(remoteMessage.getData().get("body"));
         else
             notificationBuilder.setContentText("New notifications available.");  //Default body
 
         //Does the device receive silent notification?
-        if (((remoteMessage.getData().get("isSilent")).equals("false"))) {
+        if ("false".equals(remoteMessage.getData().get("isSilent"))) {
 
-            if ((mCurrentVersion).toString().equals(remoteMessage.getData().get("deliverToVersion")) || ((remoteMessage.getData().get("deliverToVersion")).equals("*"))) {
+            if ((mCurrentVersion).toString().equals(remoteMessage.getData().get("deliverToVersion")) || "*".equals(remoteMessage.getData().get("deliverToVersion"))) {
 
                 notificationBuilder.setAutoCancel(true);
                 notificationBuilder.setSmallIcon(R.mipmap.ic_launcher_round);

@@ -2,6 +2,7 @@ package com.elrilio.www.clashtracker.UI;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,12 +14,14 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.provider.Settings;
+import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.WindowManagerGlobal;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.elrilio.www.clashtracker.Adapters.VillageImagesAdapter;
 import com.elrilio.www.clashtracker.R;
 import com.elrilio.www.clashtracker.Utilities.PreferenceHandler;
 import com.elrilio.www.clashtracker.Utilities.Services.FloatingWindowService;
@@ -121,6 +124,33 @@ public class BestLayoutsTest {
         grid(gallery).getChildAt(0).performClick();
         assertEquals(server.getUrl() + "images/bases/builder_high.png",
                 shadowOf(gallery).getNextStartedActivity().getStringExtra("imageUrl"));
+    }
+
+    @Test
+    public void recycledThumbnailShowsAndOpensItsNewPosition() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        String[] low = {server.getUrl() + "images/bases/normal2_low.png", server.getUrl() + "images/bases/normal_low.png"};
+        String[] high = {server.getUrl() + "images/bases/normal2_high.png", server.getUrl() + "images/bases/normal_high.png"};
+        VillageImagesAdapter adapter = new VillageImagesAdapter(activity, low, high);
+        RecyclerView parent = new RecyclerView(activity);
+        parent.setLayoutManager(new GridLayoutManager(activity, 2));
+        VillageImagesAdapter.MyViewHolder other = adapter.createViewHolder(parent, 0);
+        adapter.bindViewHolder(other, 1);
+        ImageView loaded = (ImageView) other.itemView;
+        waitFor(loaded::hasOnClickListeners);
+
+        // A holder still loading position 0 is recycled for position 1, whose thumbnail is loaded.
+        VillageImagesAdapter.MyViewHolder holder = adapter.createViewHolder(parent, 0);
+        adapter.bindViewHolder(holder, 0);
+        adapter.bindViewHolder(holder, 1);
+        ImageView recycled = (ImageView) holder.itemView;
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertSame(((BitmapDrawable) loaded.getDrawable()).getBitmap(), ((BitmapDrawable) recycled.getDrawable()).getBitmap());
+        recycled.performClick();
+        assertEquals(high[1], shadowOf(activity).getNextStartedActivity().getStringExtra("imageUrl"));
     }
 
     private BestLayoutDetailActivity openDetail(String imagePath) throws Exception {

@@ -53,9 +53,6 @@ public class PushTest {
     Application app = RuntimeEnvironment.getApplication();
     CustomFirebaseMessageReceiverService service = Robolectric.buildService(CustomFirebaseMessageReceiverService.class).create().get();
 
-    /**
-     * Hands the message to the service and taps the notification it shows; null when none shows.
-     */
     private Intent tap(String code, String isSilent, String version) throws Exception {
         Map<String, String> data = new HashMap<>();
         data.put("goto", code);
@@ -63,6 +60,13 @@ public class PushTest {
         data.put("body", "");
         data.put("isSilent", isSilent);
         data.put("deliverToVersion", version);
+        return tap(data);
+    }
+
+    /**
+     * Hands the message to the service and taps the notification it shows; null when none shows.
+     */
+    private Intent tap(Map<String, String> data) throws Exception {
         NotificationManager manager = (NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE);
         manager.cancelAll();
         service.onMessageReceived(new RemoteMessage(data));
@@ -71,6 +75,18 @@ public class PushTest {
             return null;
         notification.contentIntent.send();
         return shadowOf(app).getNextStartedActivity();
+    }
+
+    @Test
+    public void missingFieldsFallBack() throws Exception {
+        notFirstRun();
+        Map<String, String> data = new HashMap<>();
+        assertNull(tap(data));
+        data.put("isSilent", "false");
+        assertNull(tap(data));
+        data.put("deliverToVersion", "*");
+        // Without goto, title or body the message opens the start screen.
+        assertEquals(SplashScreenActivity.class.getName(), tap(data).getComponent().getClassName());
     }
 
     private void notFirstRun() {

@@ -114,7 +114,7 @@ public class NormalBaseGalleryFragment extends Fragment {
             @Override
             public void onResponse(Call<List<GetBestBaseResponse>> call, Response<List<GetBestBaseResponse>> response) {
 
-                // Only status 200 is handled; other codes leave the loading text as it is.
+                // Other codes than 200 show an error in the loading text.
                 if(response.code() == 200){
 
                     if(response.body().size() > 0){
@@ -139,6 +139,8 @@ public class NormalBaseGalleryFragment extends Fragment {
                         // it.
                         text_loading.setText("No bases found");
                     }
+                }else{
+                    text_loading.setText("Unexpected Error. Please try again.");
                 }
             }
 
@@ -149,8 +151,9 @@ public class NormalBaseGalleryFragment extends Fragment {
                     text_loading.setText("No internet connection");
 
                 }else {
-                    // Other failures are only logged, leaving the loading text unchanged.
+                    // Other failures are logged and shown in the loading text.
                     t.printStackTrace();
+                    text_loading.setText("Unexpected Error. Please try again.");
                 }
 
             }

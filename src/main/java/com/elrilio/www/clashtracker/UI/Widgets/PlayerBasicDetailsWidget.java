@@ -178,11 +178,12 @@ public class PlayerBasicDetailsWidget extends AppWidgetProvider {
                 // id; a suffix that is not an integer would throw NumberFormatException here.
                 int appWidgetId = Integer.parseInt(action.substring(WIDGET_REFRESH_BUTTON.length()));
                 final RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.player_basic_details_widget);
-                // Swaps the refresh icon for its animation before the request; the next
-                // updateAppWidget call from getPlayerInfo's callbacks resets it to ic_refresh.
+                // Swaps the refresh icon for its animation before the request, keeping the rest of
+                // the widget; the next updateAppWidget call from getPlayerInfo's callbacks resets it
+                // to ic_refresh.
                 views.setImageViewResource(R.id.img_widget_refresh, R.drawable.animation_widget_refresh);
                 final AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
-                appWidgetManager.updateAppWidget(appWidgetId, views);
+                appWidgetManager.partiallyUpdateAppWidget(appWidgetId, views);
                 getPlayerInfo(appWidgetId, context);
             }else
                 Boast.makeText(context, "Please check your internet connection"
@@ -206,8 +207,8 @@ public class PlayerBasicDetailsWidget extends AppWidgetProvider {
             @Override
             public void onResponse(Call<TagRegisterResponseModal> call, Response<TagRegisterResponseModal> response) {
 
-                // Any status other than 200 leaves the saved values and the refresh animation
-                // unchanged, and shows no message.
+                // Any status other than 200 leaves the saved values unchanged and redraws the widget
+                // from them, which stops the refresh animation.
                 if (response.code() == 200) {
                     PreferenceHandler.savePlayerName(context, widgetId, response.body().getPlayerName());
                     // The tag is rewritten from the stored tag, not from the response, passed
@@ -226,6 +227,8 @@ public class PlayerBasicDetailsWidget extends AppWidgetProvider {
 
                     Boast.makeText(context, "Player's details updated successfully.", Toast.LENGTH_SHORT).show();
 
+                } else {
+                    updateAppWidget(context, AppWidgetManager.getInstance(context), widgetId);
                 }
             }
 

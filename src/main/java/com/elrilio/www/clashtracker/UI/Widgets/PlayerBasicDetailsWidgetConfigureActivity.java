@@ -314,8 +314,8 @@ public class PlayerBasicDetailsWidgetConfigureActivity extends Activity implemen
         call.enqueue(new Callback<TagRegisterResponseModal>() {
             @Override
             public void onResponse(Call<TagRegisterResponseModal> call, final Response<TagRegisterResponseModal> response) {
-                // Only 200, 404 and 500 are handled here. A self widget skips the confirm card and
-                // saves straight from the response.
+                // 200 and 404 have their own branches; any other status is taken as maintenance. A
+                // self widget skips the confirm card and saves straight from the response.
                 if (response.code() == 200) {
                     if(mIsSelfWidget){
                         saveAndClose(response);
@@ -335,7 +335,7 @@ public class PlayerBasicDetailsWidgetConfigureActivity extends Activity implemen
                 } else if (response.code() == 404) {
                     Boast.makeText(context, "No player found or servers may under maintenance", Toast.LENGTH_SHORT).show();
                     dismissProgressDialog();
-                } else if (response.code() == 500) {
+                } else {
                     Boast.makeText(context, "Our servers are under maintenance", Toast.LENGTH_SHORT).show();
                     dismissProgressDialog();
                 }

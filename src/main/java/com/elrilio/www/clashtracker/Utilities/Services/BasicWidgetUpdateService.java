@@ -32,6 +32,8 @@ public class BasicWidgetUpdateService  extends Service {
      */
     public static boolean isServiceRunning = false;
 
+    private final Handler hnd = new Handler();
+
 
     @Nullable
     @Override
@@ -50,8 +52,7 @@ public class BasicWidgetUpdateService  extends Service {
             isServiceRunning = true;
 
             //Update player info first and call widget update later
-            final Handler hnd = new Handler();
-            // The Handler is brand new here, so this clears nothing; the flag above is what
+            // The Handler belongs to this service, so this clears nothing; the flag above is what
             // prevents duplicate loops.
             hnd.removeCallbacksAndMessages(null);
             hnd.postDelayed(new Runnable() {
@@ -68,7 +69,7 @@ public class BasicWidgetUpdateService  extends Service {
                     getPlayerInfo(allWidgetIds);
 
                     // Reposts the same Runnable, so the loop runs every 120000 ms (1000 * 60 * 2)
-                    // with no stop inside the service itself.
+                    // until onDestroy removes it.
                     hnd.postDelayed(this,1000 * 60 * 2); //Repeat the operation after every 2 minutes
                 }
             }, 0);
@@ -82,6 +83,7 @@ public class BasicWidgetUpdateService  extends Service {
     @Override
     public void onDestroy() {
         isServiceRunning = false;
+        hnd.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 

@@ -31,8 +31,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAppWidgetManager;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -145,6 +149,20 @@ public class PlayerWidgetTest {
     }
 
     @Test
+    public void refreshAnsweredWithAnErrorRedrawsSavedValues() throws Exception {
+        // A launcher draws each full update afresh.
+        widgets.setAlwaysRecreateViewsDuringUpdate(true);
+        final int id = widgetFor("QQQQ");
+        PreferenceHandler.savePlayerName(app, id, "Saved Name");
+        PlayerBasicDetailsWidget.updateAppWidget(app, AppWidgetManager.getInstance(app), id);
+        final View drawn = widgets.getViewFor(id);
+        drawn.findViewById(R.id.relative_refresh_img_container).performClick();
+
+        waitFor(() -> widgets.getViewFor(id) != drawn && widgetText(id, R.id.text_widget_player_name).equals("Saved Name"));
+        assertTrue(widgets.getViewFor(id).findViewById(R.id.relative_refresh_img_container).hasOnClickListeners());
+    }
+
+    @Test
     public void serviceTimerRedrawsEveryWidgetEveryTwoMinutes() throws Exception {
         final int first = widgetFor("2PP0JCCL");
         ServiceController<BasicWidgetUpdateService> service =
@@ -158,6 +176,15 @@ public class PlayerWidgetTest {
         } finally {
             service.destroy();
         }
+
+        // A destroyed service's timer stops.
+        PreferenceHandler.savePlayerName(app, first, "Saved Name");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2));
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("Saved Name", PreferenceHandler.loadPlayerName(app, first));
     }
 
     @Test
@@ -172,6 +199,18 @@ public class PlayerWidgetTest {
         ((EditText) activity.findViewById(R.id.text_widget_player_tag)).setText("#QQQQ");
         search.performClick();
         waitFor(() -> "No player found or servers may under maintenance".equals(ShadowToast.getTextOfLatestToast()));
+
+        HttpServer down = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        down.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(503, -1);
+            exchange.close();
+        });
+        down.start();
+        PreferenceHandler.saveCoreUrl(app, "http://127.0.0.1:" + down.getAddress().getPort() + "/");
+        search.performClick();
+        waitFor(() -> "Our servers are under maintenance".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        down.stop(0);
 
         widgets.createWidgets(PlayerBasicDetailsWidget.class, R.layout.player_basic_details_widget, 5);
         search.performClick();
