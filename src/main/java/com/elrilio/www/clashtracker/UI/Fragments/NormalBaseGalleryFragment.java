@@ -114,7 +114,7 @@ public class NormalBaseGalleryFragment extends Fragment {
             @Override
             public void onResponse(Call<List<GetBestBaseResponse>> call, Response<List<GetBestBaseResponse>> response) {
 
-                // Other codes than 200 show an error in the loading text.
+                // Codes other than 200 show an error in the loading text.
                 if(response.code() == 200){
 
                     if(response.body().size() > 0){

@@ -21,6 +21,7 @@ import com.elrilio.www.clashtracker.R;
 import com.elrilio.www.clashtracker.Utilities.PreferenceHandler;
 import com.elrilio.www.clashtracker.Utilities.Services.BasicWidgetUpdateService;
 import com.google.gson.Gson;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,8 +34,6 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import com.sun.net.httpserver.HttpServer;
 
 import java.net.InetSocketAddress;
 import java.time.Duration;
