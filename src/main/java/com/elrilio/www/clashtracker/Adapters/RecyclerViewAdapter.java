@@ -59,12 +59,12 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewHolder
 
     @Override
     public void onBindViewHolder(RecyclerViewHolder holder, final int position) {
-        final BookMarkModal list = mItems.get(position);
+        final BookMarkModal bookmark = mItems.get(position);
         // A new helper is opened on every bind; a Remove tap deletes through it, and
         // deleteBookmark closes the database afterwards.
         final DatabaseHelper db = new DatabaseHelper(mContext);
-        holder.text_name.setText(list.getName());
-        holder.text_tag.setText("(#" + list.getTag() + ")");
+        holder.text_name.setText(bookmark.getName());
+        holder.text_tag.setText("(#" + bookmark.getTag() + ")");
 
         holder.card_bookmark_container.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -90,21 +90,21 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewHolder
                                 Intent intent = new Intent(mContext, PlayerDetailsActivity.class);
                                 // The extra keys "playerTag", "clanTag" and "isFromBookmark" must
                                 // match what the details activities read.
-                                intent.putExtra("playerTag", list.getTag());
+                                intent.putExtra("playerTag", bookmark.getTag());
                                 intent.putExtra("isFromBookmark", true);
                                 mContext.startActivity(intent);
                             }
                             else if(mType.equals("clan"))
                             {
                                 Intent intent = new Intent(mContext, ClanDetailsActivity.class);
-                                intent.putExtra("clanTag", list.getTag());
+                                intent.putExtra("clanTag", bookmark.getTag());
                                 intent.putExtra("isFromBookmark", true);
                                 mContext.startActivity(intent);
                             }
                         } else if (which == 1) {
                             // The row is deleted by tag, so every stored bookmark with the same
                             // tag and type goes at once.
-                            db.deleteBookmark(list.getTag(), mType);
+                            db.deleteBookmark(bookmark.getTag(), mType);
                             // position is the value captured at bind time; notifyItemRangeChanged
                             // in removeAt rebinds the rows after it so their captured positions
                             // shift down.

@@ -62,14 +62,14 @@ public class ConnectivityReceiver extends BroadcastReceiver {
         }
 
         if (CoreUtilities.isInternetAvailable(context)) {
-            Intent intent2 = new Intent(context, BasicWidgetUpdateService.class);
+            Intent serviceIntent = new Intent(context, BasicWidgetUpdateService.class);
             // Stopping before starting restarts the service even when it is already running.
-            context.stopService(intent2);
-            context.startService(intent2);
+            context.stopService(serviceIntent);
+            context.startService(serviceIntent);
         } else {
-            Intent intent2 = new Intent(context, BasicWidgetUpdateService.class);
+            Intent serviceIntent = new Intent(context, BasicWidgetUpdateService.class);
             // With no connection the widget service is only stopped, not restarted.
-            context.stopService(intent2);
+            context.stopService(serviceIntent);
 
         }
     }

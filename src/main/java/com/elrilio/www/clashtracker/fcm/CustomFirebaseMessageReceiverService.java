@@ -97,13 +97,13 @@ public class CustomFirebaseMessageReceiverService extends FirebaseMessagingServi
 
                 // Codes 11 and 12 save an update-available state (2 and 1 respectively) before
                 // opening the splash screen.
-                PreferenceHandler.saveUpdateAvailableState(CustomFirebaseMessageReceiverService.this, true, 2);
+                PreferenceHandler.saveUpdateAvailableState(this, true, 2);
                 intent = new Intent(this, SplashScreenActivity.class);
                 intent.putExtra("fromNotification", true);
 
             } else if ("12".equals(remoteMessage.getData().get("goto"))) {
 
-                PreferenceHandler.saveUpdateAvailableState(CustomFirebaseMessageReceiverService.this, true, 1);
+                PreferenceHandler.saveUpdateAvailableState(this, true, 1);
                 intent = new Intent(this, SplashScreenActivity.class);
                 intent.putExtra("fromNotification", true);
 
@@ -176,7 +176,7 @@ public class CustomFirebaseMessageReceiverService extends FirebaseMessagingServi
         //Does the device receive silent notification?
         if ("false".equals(remoteMessage.getData().get("isSilent"))) {
 
-            if ((mCurrentVersion).toString().equals(remoteMessage.getData().get("deliverToVersion")) || "*".equals(remoteMessage.getData().get("deliverToVersion"))) {
+            if (mCurrentVersion.toString().equals(remoteMessage.getData().get("deliverToVersion")) || "*".equals(remoteMessage.getData().get("deliverToVersion"))) {
 
                 notificationBuilder.setAutoCancel(true);
                 notificationBuilder.setSmallIcon(R.mipmap.ic_launcher_round);

@@ -145,8 +145,7 @@ public class PlayerBasicDetailsWidgetConfigureActivity extends Activity implemen
                                 //Check for self tag availability
                                 if(!CoreUtilities.getPlayerTag(context,true).equals("")){
 
-                                    Boolean self = true;
-                                    PreferenceHandler.saveSelfWidgetState(PlayerBasicDetailsWidgetConfigureActivity.this,mAppWidgetId,self);
+                                    PreferenceHandler.saveSelfWidgetState(PlayerBasicDetailsWidgetConfigureActivity.this,mAppWidgetId,true);
                                     mIsSelfWidget = true;
 
                                     // Keeps what the user had typed, so unchecking the box can
@@ -160,8 +159,7 @@ public class PlayerBasicDetailsWidgetConfigureActivity extends Activity implemen
                                     selfWidgetCheckbox.setChecked(false);
                                 }
                             } else{
-                                Boolean self = false;
-                                PreferenceHandler.saveSelfWidgetState(PlayerBasicDetailsWidgetConfigureActivity.this,mAppWidgetId,self);
+                                PreferenceHandler.saveSelfWidgetState(PlayerBasicDetailsWidgetConfigureActivity.this,mAppWidgetId,false);
                                 mIsSelfWidget = false;
                                 btn_search.setText("Search");
 
@@ -218,9 +216,8 @@ public class PlayerBasicDetailsWidgetConfigureActivity extends Activity implemen
 
     @Override
     public void onClick(View v) {
-        Context cxt = this;
         ComponentName name = new ComponentName(this,PlayerBasicDetailsWidget.class);
-        AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(cxt);
+        AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(this);
         int[] ids = appWidgetManager.getAppWidgetIds(name);
         Integer numberOfWidgets = ids.length;
 
@@ -267,8 +264,7 @@ public class PlayerBasicDetailsWidgetConfigureActivity extends Activity implemen
                 enterAnimator(searchCard);
             }
         }else{
-            Boast.makeText(this.context,"Maximum widget limit reached. Delete a widget and try again or try pro version." +
-                    "",Toast.LENGTH_SHORT).show();
+            Boast.makeText(context,"Maximum widget limit reached. Delete a widget and try again or try pro version.",Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -95,8 +95,7 @@ public class BasicWidgetUpdateService  extends Service {
         // repeating.
         for (int i = 0; i < widgetIds.length; i++) {
 
-            Retrofit retrofit;
-            retrofit = new Retrofit.Builder().baseUrl(PreferenceHandler.getCoreurl(BasicWidgetUpdateService.this))
+            Retrofit retrofit = new Retrofit.Builder().baseUrl(PreferenceHandler.getCoreurl(BasicWidgetUpdateService.this))
                     .addConverterFactory(GsonConverterFactory.create()).build();
 
             NetworkCalls non_sticky_caller = retrofit.create(NetworkCalls.class);

@@ -110,8 +110,7 @@ public class FloatingWindowService extends StandOutWindow {
             public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 
                 pvBaseImage.setImageResource(R.drawable.img_league_loading_failed);
-                Boast t = Boast.makeText(FloatingWindowService.this, "Loading failed", Toast.LENGTH_SHORT);
-                t.show();
+                Boast.makeText(FloatingWindowService.this, "Loading failed", Toast.LENGTH_SHORT).show();
             }
         });
 
