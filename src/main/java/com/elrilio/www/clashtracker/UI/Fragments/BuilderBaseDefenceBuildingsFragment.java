@@ -229,13 +229,13 @@ public class BuilderBaseDefenceBuildingsFragment extends Fragment implements Dis
 
                                             // storing the wall count
                                             PreferenceHandler.storeWallCount(mActivity, j, Integer.valueOf(edtxt_walls_count.getText().toString()),IS_BUILDER_WALL);
-                                            txt_walls_count.setText(String.valueOf(edtxt_walls_count.getText().toString()));
+                                            txt_walls_count.setText(edtxt_walls_count.getText().toString());
 
                                             dialog.dismiss();
 
                                             Boast.makeText(mActivity, "Walls count updated successfully", Toast.LENGTH_SHORT).show();
                                         } else {
-                                            Boast.makeText(mActivity, "Value must lower than or equal to " + String.valueOf(remainingWalls), Toast.LENGTH_LONG).show();
+                                            Boast.makeText(mActivity, "Value must lower than or equal to " + remainingWalls, Toast.LENGTH_LONG).show();
                                         }
                                     } else {
                                         // this branches because the input was empty
@@ -286,8 +286,8 @@ public class BuilderBaseDefenceBuildingsFragment extends Fragment implements Dis
     private void initializeView(View view, String prefName, Integer numberOfAsserts, Integer assertMaxLevel) {
 
         // build title and card view names
-        String titleId = new StringBuilder().append("text_").append(prefName).append("_title").toString();
-        String cardId = new StringBuilder().append("card_").append(prefName).append("_levels_card").toString();
+        String titleId = "text_" + prefName + "_title";
+        String cardId = "card_" + prefName + "_levels_card";
 
         // look up resource identifiers
         int titleResource = getResources().getIdentifier(titleId, "id", getActivity().getPackageName());
@@ -307,19 +307,18 @@ public class BuilderBaseDefenceBuildingsFragment extends Fragment implements Dis
         // Replaced below by the stored levels, which must have at least numberOfAsserts entries.
         assertLevels = new Integer[numberOfAsserts - 1];
 
-        int i;
-        for (i = 0; i < numberOfAsserts; i++) {
+        for (int i = 0; i < numberOfAsserts; i++) {
 
             // data init
             Integer j = i + 1;
             // Ids use "_0" followed by the one-based index, so this naming holds only for up to 9
             // buildings of one type.
-            String indexId = new StringBuilder().append("text_index_").append(prefName).append("_0").append(j).toString();
-            String linearLayoutId = new StringBuilder().append("liner_").append(prefName).append("_0").append(j).toString();
-            String currentIndexId = new StringBuilder().append("text_").append(prefName).append("_0").append(j).append("_current_level").toString();
-            String higherLevelId = new StringBuilder().append("text_").append(prefName).append("_0").append(j).append("_higher_level").toString();
-            String seekbarId = new StringBuilder().append("seekbar_").append(prefName).append("_0").append(j).toString();
-            String imageId = new StringBuilder().append("img_").append(prefName).append("_0").append(j).toString();
+            String indexId = "text_index_" + prefName + "_0" + j;
+            String linearLayoutId = "liner_" + prefName + "_0" + j;
+            String currentIndexId = "text_" + prefName + "_0" + j + "_current_level";
+            String higherLevelId = "text_" + prefName + "_0" + j + "_higher_level";
+            String seekbarId = "seekbar_" + prefName + "_0" + j;
+            String imageId = "img_" + prefName + "_0" + j;
 
             // get resource identifier
             int resIDIndex = getResources().getIdentifier(indexId, "id", getActivity().getPackageName());
@@ -349,7 +348,7 @@ public class BuilderBaseDefenceBuildingsFragment extends Fragment implements Dis
         // initialize custom defence assert levels
         assertLevels = PreferenceHandler.getDefenceLevels(getActivity(), prefName);
 
-        for (i = 0; i < numberOfAsserts; i++) {
+        for (int i = 0; i < numberOfAsserts; i++) {
             arrayLinerAssert[i].setVisibility(View.VISIBLE);
             // Max and min are set before the stored level is applied, so a stored level up to
             // assertMaxLevel is accepted. When the value changes, the listener fires and refreshes

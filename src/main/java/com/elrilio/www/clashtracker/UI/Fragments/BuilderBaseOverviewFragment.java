@@ -181,7 +181,7 @@ public class BuilderBaseOverviewFragment extends Fragment {
      * Builds one overview section: a title ribbon, then a card listing every instance of the
      * building type that is below defenceMaxLevel, with its cost and time, and finally the totals.
      * If nothing is left to upgrade, the card shows a max-level message instead. Rows are counted
-     * through UpgradingTimeList1, so whether the totals appear depends on what gets added to that
+     * through upgradingTimes, so whether the totals appear depends on what gets added to that
      * list, not on how many rows were drawn.
      */
     public void overviewCalculator(String title,String defencePrefName,Integer arraySize,Integer defenceMaxLevel,
@@ -191,7 +191,7 @@ public class BuilderBaseOverviewFragment extends Fragment {
         Integer totalUpgradeCost = 0;
         Integer totalUpgradingTime = 0;
         Integer upgradingTime,upgradeCost;
-        List<Integer> UpgradingTimeList1 = new ArrayList<>();
+        List<Integer> upgradingTimes = new ArrayList<>();
         //creating each item layout
         TextView txt1 = new TextView(getActivity());
         LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -224,11 +224,11 @@ public class BuilderBaseOverviewFragment extends Fragment {
         card.setMaxCardElevation(15.0F);
         card.setCardElevation(9.0F);
         linearLayout.addView(card);
-        // la collects the rows, the divider and the totals vertically inside the card.
-        LinearLayout la = new LinearLayout(getActivity());
+        // itemLayout collects the rows, the divider and the totals vertically inside the card.
+        LinearLayout itemLayout = new LinearLayout(getActivity());
         // The divider view is created up front but attached only in the totals branch.
-        View v = new View(getActivity());
-        la.setOrientation(LinearLayout.VERTICAL);
+        View lineView = new View(getActivity());
+        itemLayout.setOrientation(LinearLayout.VERTICAL);
         // Walls get a one-element array holding 0. This only makes the loop run exactly once, so
         // one combined walls entry is produced. The 0 is never shown as a level.
         if (title.equals("Walls")){
@@ -254,7 +254,7 @@ public class BuilderBaseOverviewFragment extends Fragment {
                 if (title.equals("Walls")){
                     Integer maxWallLevel = CoreUtilities.getBuilderWallsMaxLevel(Integer.valueOf(PreferenceHandler.getCleanedBuilderBaseLevel(getActivity())));
                     upgradeCost = CoreUtilities.calculateWallsExpense(PreferenceHandler.getWallCounts(getActivity(),maxWallLevel,
-                            BuilderBaseDefenceBuildingsFragment.IS_BUILDER_WALL), getActivity(),1);
+                            BuilderBaseDefenceBuildingsFragment.IS_BUILDER_WALL), getActivity(),BuilderBaseDefenceBuildingsFragment.IS_BUILDER_WALL);
                     upgradingTime = 0;
                 }else {
                      upgradeCost = CoreUtilities.calculateDefenceExpense(defenceArray[i], defenceMaxLevel, defencePrefName);
@@ -268,14 +268,14 @@ public class BuilderBaseOverviewFragment extends Fragment {
                     // list in that case, so the card falls through to the max-level message. A
                     // non-zero cost adds a 0 placeholder so the totals block is still shown.
                     if (upgradeCost != 0){
-                        UpgradingTimeList1.add(0);
+                        upgradingTimes.add(0);
                     }else {
                         //hide the walls entry when there is nothing to pay
                         txt2.setVisibility(View.GONE);
                     }
                 }else {
                     if (upgradingTime != null){
-                        UpgradingTimeList1.add(upgradingTime);
+                        upgradingTimes.add(upgradingTime);
                     }
                 }
                 if (title.equals("Walls")){
@@ -311,13 +311,13 @@ public class BuilderBaseOverviewFragment extends Fragment {
                 }
                 txt2.setTextSize(13);
                 txt2.setTextColor(Color.BLACK);
-                la.addView(txt2);
+                itemLayout.addView(txt2);
             }
 
         }
         // Only the length of this array decides between the totals block and the max-level
         // message. Instances with a null upgrading time are left out of the array.
-        Integer[] upgradingTimeArray = UpgradingTimeList1.toArray(new Integer[0]);
+        Integer[] upgradingTimeArray = upgradingTimes.toArray(new Integer[0]);
         if (upgradingTimeArray.length > 0){
             //creating line to differentiate each item layout
             LinearLayout.LayoutParams params3 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -328,8 +328,8 @@ public class BuilderBaseOverviewFragment extends Fragment {
                     CoreUtilities.dp2px(5,getActivity()),
                     CoreUtilities.dp2px(5,getActivity()),
                     CoreUtilities.dp2px(5,getActivity()));
-            v.setLayoutParams(params3);
-            v.setBackgroundColor(Color.BLACK);
+            lineView.setLayoutParams(params3);
+            lineView.setBackgroundColor(Color.BLACK);
             //creating views to show total upgrading cost and time
             Integer builderUpgradingTime;
             if (title.equals("Walls")){
@@ -346,7 +346,7 @@ public class BuilderBaseOverviewFragment extends Fragment {
             DecimalFormat formatter = new DecimalFormat("#,###,###");
             String number_string = formatter.format(totalUpgradeCost);
             //adding line view to the layout
-            la.addView(v);
+            itemLayout.addView(lineView);
             TextView text_cost = new TextView(getActivity());
             RelativeLayout.LayoutParams params4 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,RelativeLayout.LayoutParams.WRAP_CONTENT);
             params4.bottomMargin = CoreUtilities.dp2px(5,getActivity());
@@ -372,7 +372,7 @@ public class BuilderBaseOverviewFragment extends Fragment {
 
             if (number_string.equals("")) text_cost.setText("Cost : 0");
             else text_cost.setText("Cost : " + number_string);
-            la.addView(text_cost);
+            itemLayout.addView(text_cost);
             TextView text_time = new TextView(getActivity());
             RelativeLayout.LayoutParams params5 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,RelativeLayout.LayoutParams.WRAP_CONTENT);
             params5.topMargin = CoreUtilities.dp2px(5,getActivity());
@@ -388,7 +388,7 @@ public class BuilderBaseOverviewFragment extends Fragment {
             text_time.setBackgroundDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.text_custom_rounded_time, null));
             if (builderUpgradingTimeString.equals("")) text_time.setText("Time : 0");
             else text_time.setText("Time : " + builderUpgradingTimeString);
-            la.addView(text_time);
+            itemLayout.addView(text_time);
         }else {
             //show a static message when everything of this type is at max level
             TextView text_upgrade_completed = new TextView(getActivity());
@@ -407,10 +407,10 @@ public class BuilderBaseOverviewFragment extends Fragment {
             text_upgrade_completed.setTextSize(13);
             text_upgrade_completed.setGravity(Gravity.CENTER);
             text_upgrade_completed.setTextColor(Color.BLACK);
-            la.addView(text_upgrade_completed);
+            itemLayout.addView(text_upgrade_completed);
         }
         // The inner layout is attached only after it is fully filled. A CardView takes a single
-        // content child, so everything is grouped in la.
-        card.addView(la);
+        // content child, so everything is grouped in itemLayout.
+        card.addView(itemLayout);
     }
 }

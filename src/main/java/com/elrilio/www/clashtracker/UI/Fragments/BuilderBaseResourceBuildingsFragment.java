@@ -183,20 +183,15 @@ public class BuilderBaseResourceBuildingsFragment extends Fragment implements Di
         // Only these seekbar ids are handled; a new slot added to the layout also needs its id
         // listed here, or moving it updates nothing.
         if (id == R.id.seekbar_bgoldmine_01 || id == R.id.seekbar_bgoldmine_02) {
-            String resourceEntryName = getResources().getResourceEntryName(id);
-            updateSeekbarView("bgoldmine", resourceEntryName,value);
+            updateSeekbarView("bgoldmine", getResources().getResourceEntryName(id), value);
         } else if (id == R.id.seekbar_belixircollector_01 || id == R.id.seekbar_belixircollector_02) {
-            String resourceEntryName = getResources().getResourceEntryName(id);
-            updateSeekbarView("belixircollector", resourceEntryName,value);
+            updateSeekbarView("belixircollector", getResources().getResourceEntryName(id), value);
         } else if (id == R.id.seekbar_bgoldstorage_01 || id == R.id.seekbar_bgoldstorage_02) {
-            String resourceEntryName = getResources().getResourceEntryName(id);
-            updateSeekbarView("bgoldstorage", resourceEntryName,value);
+            updateSeekbarView("bgoldstorage", getResources().getResourceEntryName(id), value);
         } else if (id == R.id.seekbar_belixirstorage_01 || id == R.id.seekbar_belixirstorage_02) {
-            String resourceEntryName = getResources().getResourceEntryName(id);
-            updateSeekbarView("belixirstorage", resourceEntryName,value);
+            updateSeekbarView("belixirstorage", getResources().getResourceEntryName(id), value);
         } else if (id == R.id.seekbar_bgemmine_01) {
-            String resourceEntryName = getResources().getResourceEntryName(id);
-            updateSeekbarView("bgemmine", resourceEntryName,value);
+            updateSeekbarView("bgemmine", getResources().getResourceEntryName(id), value);
         }
     }
 
@@ -215,29 +210,29 @@ public class BuilderBaseResourceBuildingsFragment extends Fragment implements Di
         // "2"; this relies on single-digit slots.
         String last_name = resourceEntryName.substring(resourceEntryName.length() - 1, resourceEntryName.length());
 
-        String textID = "text_" + defenceName + "_0" + last_name + "_current_level";
-        String imageID = "img_" + defenceName + "_0" + last_name;
+        String textId = "text_" + defenceName + "_0" + last_name + "_current_level";
+        String imageId = "img_" + defenceName + "_0" + last_name;
 
-        String resourceName;
+        String imageName;
 
         // Level 0 shows the empty-building icon; any other level expects a drawable named
         // img_builder_<defenceName>_<value>, e.g. img_builder_bgoldmine_3.
         if (value == 0) {
-            resourceName = "ic_no_building";
+            imageName = "ic_no_building";
         } else {
-            resourceName = "img_builder_" + defenceName + "_" + value;
+            imageName = "img_builder_" + defenceName + "_" + value;
         }
 
         // Stored with a 0-based slot index, e.g. slot "2" becomes index 1, matching the order read
         // back by getDefenceLevels.
         PreferenceHandler.storeDefenceLevel(defenceName, Integer.parseInt(last_name) - 1, value, getActivity());
 
-        int textResID = getResources().getIdentifier(textID, "id", getActivity().getPackageName());
-        int imageResID = getResources().getIdentifier(imageID, "id", getActivity().getPackageName());
-        int imageID_ = getResources().getIdentifier(resourceName, "drawable", getActivity().getPackageName());
+        int textResID = getResources().getIdentifier(textId, "id", getActivity().getPackageName());
+        int imageResID = getResources().getIdentifier(imageId, "id", getActivity().getPackageName());
+        int imageID = getResources().getIdentifier(imageName, "drawable", getActivity().getPackageName());
 
         ImageView img_defence_image = (ImageView) view.findViewById(imageResID);
-        img_defence_image.setImageDrawable(ResourcesCompat.getDrawable(getResources(),imageID_,null));
+        img_defence_image.setImageDrawable(ResourcesCompat.getDrawable(getResources(),imageID,null));
 
         TextView text_current_level = (TextView) view.findViewById(textResID);
         text_current_level.setText(String.valueOf(value));

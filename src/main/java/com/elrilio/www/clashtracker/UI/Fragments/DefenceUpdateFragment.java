@@ -347,12 +347,12 @@ public class DefenceUpdateFragment extends Fragment implements DiscreteSeekBar.O
                                         // only on success, so an over-limit value leaves it open
                                         // for correction.
                                         PreferenceHandler.storeWallCount(activity, j, Integer.valueOf(edtxt_walls_count.getText().toString()), IS_NORMAL_WALL);
-                                        txt_walls_count.setText(String.valueOf(edtxt_walls_count.getText().toString()));
+                                        txt_walls_count.setText(edtxt_walls_count.getText().toString());
                                         dialog.dismiss();
                                         Boast.makeText(activity, "Walls count updated successfully", Toast.LENGTH_SHORT).show();
 
                                     } else {
-                                        Boast.makeText(activity, "Value must lower than or equal to " + String.valueOf(remainingWalls), Toast.LENGTH_LONG).show();
+                                        Boast.makeText(activity, "Value must lower than or equal to " + remainingWalls, Toast.LENGTH_LONG).show();
                                     }
                                 }
                             });
@@ -374,14 +374,12 @@ public class DefenceUpdateFragment extends Fragment implements DiscreteSeekBar.O
     private Integer calculateRemainingWalls() {
         Integer maxWallCount = CoreUtilities.getNumberOfWalls(PreferenceHandler.getTownHallLevel(getActivity()));
         Integer maxWallLevel = CoreUtilities.getWallsMaxLevel(PreferenceHandler.getTownHallLevel(getActivity()));
-        Integer remainingCount = 0;
         Integer[] arrayWallCounts = PreferenceHandler.getWallCounts(getActivity(), maxWallLevel, IS_NORMAL_WALL);
         Integer alreadyBuiltWalls = 0;
         for (int i = 0; i < maxWallLevel; i++) {
             alreadyBuiltWalls += arrayWallCounts[i];
         }
-        remainingCount = maxWallCount - alreadyBuiltWalls;
-        return remainingCount;
+        return maxWallCount - alreadyBuiltWalls;
     }
 
     @SuppressWarnings("ConstantConditions")

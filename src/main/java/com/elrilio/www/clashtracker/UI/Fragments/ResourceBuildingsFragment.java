@@ -119,12 +119,12 @@ public class ResourceBuildingsFragment extends Fragment implements DiscreteSeekB
             String seekbarId = "seekbar_" + prefName + "_0" + (i + 1);
             String imageId = "img_" + prefName + "_0" + (i + 1);
 
-            int resIDIndex = this.getResources().getIdentifier(indexId, "id", getActivity().getPackageName());
-            int resIDLinear = this.getResources().getIdentifier(linearLayoutId, "id", getActivity().getPackageName());
-            int resIDLower = this.getResources().getIdentifier(currentIndexId, "id", getActivity().getPackageName());
-            int resIDHigher = this.getResources().getIdentifier(higherLevelId, "id", getActivity().getPackageName());
-            int seekbarResourceID = this.getResources().getIdentifier(seekbarId, "id", getActivity().getPackageName());
-            int imageResourceID = this.getResources().getIdentifier(imageId, "id", getActivity().getPackageName());
+            int resIDIndex = getResources().getIdentifier(indexId, "id", getActivity().getPackageName());
+            int resIDLinear = getResources().getIdentifier(linearLayoutId, "id", getActivity().getPackageName());
+            int resIDLower = getResources().getIdentifier(currentIndexId, "id", getActivity().getPackageName());
+            int resIDHigher = getResources().getIdentifier(higherLevelId, "id", getActivity().getPackageName());
+            int seekbarResourceID = getResources().getIdentifier(seekbarId, "id", getActivity().getPackageName());
+            int imageResourceID = getResources().getIdentifier(imageId, "id", getActivity().getPackageName());
 
             arrayDiscreteAsserts[i] = (DiscreteSeekBar) view.findViewById(seekbarResourceID);
             // All seekbars share this fragment as listener; onProgressChanged tells them apart by
@@ -219,7 +219,7 @@ public class ResourceBuildingsFragment extends Fragment implements DiscreteSeekB
 
         String textId = "text_" + defenceName + "_0" + last_name + "_current_level";
         String imageId = "img_" + defenceName + "_0" + last_name;
-        String imageName = "";
+        String imageName;
 
         // Level 0 shows the no-building image; any other value expects a drawable named
         // "img_<defenceName>_<value>", such as "img_goldmine_5".
@@ -237,8 +237,8 @@ public class ResourceBuildingsFragment extends Fragment implements DiscreteSeekB
         // "seekbar_goldmine_07" saves its level at index 6 of the "goldmine" list.
         PreferenceHandler.storeDefenceLevel(defenceName, Integer.parseInt(last_name) - 1, value, getActivity());
 
-        int textResID = this.getResources().getIdentifier(textId, "id", getActivity().getPackageName());
-        int imageResID = this.getResources().getIdentifier(imageId, "id", getActivity().getPackageName());
+        int textResID = getResources().getIdentifier(textId, "id", getActivity().getPackageName());
+        int imageResID = getResources().getIdentifier(imageId, "id", getActivity().getPackageName());
         int imageID = getResources().getIdentifier(imageName, "drawable", getActivity().getPackageName());
 
         ImageView img_defence_image = (ImageView) view.findViewById(imageResID);
