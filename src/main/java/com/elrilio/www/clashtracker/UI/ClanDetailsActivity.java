@@ -111,12 +111,12 @@ public class ClanDetailsActivity extends AppCompatActivity implements View.OnCli
     }
 
     public void getClanDetails() {
-        OkHttpClient okClient3 = new OkHttpClient.Builder()
+        OkHttpClient okClient = new OkHttpClient.Builder()
                 .addInterceptor(new ConnectivityInterceptor(this))
                 .build();
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(PreferenceHandler.getCoreurl(this))
-                .client(okClient3)
+                .client(okClient)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         NetworkCalls non_sticky_caller = retrofit.create(NetworkCalls.class);

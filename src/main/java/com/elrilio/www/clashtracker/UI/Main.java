@@ -220,7 +220,7 @@ public class Main extends AppCompatActivity {
         }
         if (!PreferenceHandler.getLeagueImageUrl(this).equals(""))
             Picasso.with(this).load(PreferenceHandler.getLeagueImageUrl(this)).into((ImageView) header.findViewById(R.id.img_current_league));
-        int townHall = getResources().getIdentifier("th" + PreferenceHandler.getTownHallLevel(this), "drawable", getPackageName());
-        ((ImageView) header.findViewById(R.id.img_clan_pic)).setImageResource(townHall == 0 ? R.drawable.ic_no_building : townHall);
+        int townHallImage = getResources().getIdentifier("th" + PreferenceHandler.getTownHallLevel(this), "drawable", getPackageName());
+        ((ImageView) header.findViewById(R.id.img_clan_pic)).setImageResource(townHallImage == 0 ? R.drawable.ic_no_building : townHallImage);
     }
 }

@@ -62,9 +62,9 @@ public class PlayerDetailsActivity extends AppCompatActivity implements View.OnC
     CardViewNative playerBasicCardView;
     Card builderBaseCard;
     CardViewNative builderBaseCardView;
-    CardViewNative TroopsCardView;
+    CardViewNative troopsCardView;
 
-    CardViewNative AchievementsCard;
+    CardViewNative achievementsCardView;
 
     TextView tv_player_name,
             tv_player_tag,
@@ -186,12 +186,12 @@ public class PlayerDetailsActivity extends AppCompatActivity implements View.OnC
 
         //Troops and achievements cards
         Card troopsCard = new Card(this);
-        TroopsCardView = (CardViewNative) findViewById(R.id.card_player_troops);
-        TroopsCardView.setCard(troopsCard);
+        troopsCardView = (CardViewNative) findViewById(R.id.card_player_troops);
+        troopsCardView.setCard(troopsCard);
 
         Card achievementsCard = new Card(this);
-        AchievementsCard = (CardViewNative) findViewById(R.id.card_player_achievements);
-        AchievementsCard.setCard(achievementsCard);
+        achievementsCardView = (CardViewNative) findViewById(R.id.card_player_achievements);
+        achievementsCardView.setCard(achievementsCard);
 
 
         // Builder Base
@@ -460,12 +460,12 @@ public class PlayerDetailsActivity extends AppCompatActivity implements View.OnC
      * network into NoConnectivityException in onFailure.
      */
     public void getBasicDetails() {
-        OkHttpClient okClient3 = new OkHttpClient.Builder()
+        OkHttpClient okClient = new OkHttpClient.Builder()
                 .addInterceptor(new ConnectivityInterceptor(this))
                 .build();
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(PreferenceHandler.getCoreurl(this))
-                .client(okClient3)
+                .client(okClient)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         NetworkCalls non_sticky_caller = retrofit.create(NetworkCalls.class);
@@ -634,12 +634,12 @@ public class PlayerDetailsActivity extends AppCompatActivity implements View.OnC
     }
 
     public void getClanLogo() {
-        OkHttpClient okClient3 = new OkHttpClient.Builder()
+        OkHttpClient okClient = new OkHttpClient.Builder()
                 .addInterceptor(new ConnectivityInterceptor(this))
                 .build();
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(PreferenceHandler.getCoreurl(this))
-                .client(okClient3)
+                .client(okClient)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         NetworkCalls non_sticky_caller = retrofit.create(NetworkCalls.class);
@@ -675,12 +675,12 @@ public class PlayerDetailsActivity extends AppCompatActivity implements View.OnC
     }
 
     public void getBuilderBaseDetails() {
-        OkHttpClient okClient3 = new OkHttpClient.Builder()
+        OkHttpClient okClient = new OkHttpClient.Builder()
                 .addInterceptor(new ConnectivityInterceptor(this))
                 .build();
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(PreferenceHandler.getCoreurl(this))
-                .client(okClient3)
+                .client(okClient)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         NetworkCalls non_sticky_caller = retrofit.create(NetworkCalls.class);
@@ -743,12 +743,12 @@ public class PlayerDetailsActivity extends AppCompatActivity implements View.OnC
     }
 
     public void getTroopsDetail() {
-        OkHttpClient okClient3 = new OkHttpClient.Builder()
+        OkHttpClient okClient = new OkHttpClient.Builder()
                 .addInterceptor(new ConnectivityInterceptor(this))
                 .build();
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(PreferenceHandler.getCoreurl(this))
-                .client(okClient3)
+                .client(okClient)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
 
@@ -796,7 +796,7 @@ public class PlayerDetailsActivity extends AppCompatActivity implements View.OnC
                         tvArraySpellsTextViews[k].setText(spellsList.get(k).getLevel().toString());
                     }
                     tv_troops_title.setVisibility(View.VISIBLE);
-                    TroopsCardView.setVisibility(View.VISIBLE);
+                    troopsCardView.setVisibility(View.VISIBLE);
 
                 } else if (response.code() == 404) {
                     Boast.makeText(PlayerDetailsActivity.this, "Not a valid user. Or coc servers may under maintenance").show();
@@ -822,12 +822,12 @@ public class PlayerDetailsActivity extends AppCompatActivity implements View.OnC
 
 
     public void getAchievements() {
-        OkHttpClient okClient3 = new OkHttpClient.Builder()
+        OkHttpClient okClient = new OkHttpClient.Builder()
                 .addInterceptor(new ConnectivityInterceptor(this))
                 .build();
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(PreferenceHandler.getCoreurl(this))
-                .client(okClient3)
+                .client(okClient)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         NetworkCalls non_sticky_caller = retrofit.create(NetworkCalls.class);
@@ -858,7 +858,7 @@ public class PlayerDetailsActivity extends AppCompatActivity implements View.OnC
                        int stackedProgressViewId = getResources().getIdentifier(stackedProgressViewIdString, "id", getPackageName());
                        int imageId = getResources().getIdentifier(imageIdString, "id", getPackageName());
 
-                       TextView tv_achievement_title = (TextView) findViewById(titleId);
+                       TextView tv_title = (TextView) findViewById(titleId);
                        TextView tv_achievement_explantion = (TextView) findViewById(explanationId);
                        TextView tv_value = (TextView) findViewById(valueId);
                        StackedHorizontalProgressBar sp = (StackedHorizontalProgressBar) findViewById(stackedProgressViewId);
@@ -866,7 +866,7 @@ public class PlayerDetailsActivity extends AppCompatActivity implements View.OnC
 
 
 
-                       tv_achievement_title.setText(response.body().get(i).getTitle());
+                       tv_title.setText(response.body().get(i).getTitle());
                        tv_achievement_explantion.setText((response.body().get(i).getMoreinfo()));
                        tv_value.setText(response.body().get(i).getAchieved() + "/" + response.body().get(i).getTotal());
 
@@ -911,7 +911,7 @@ public class PlayerDetailsActivity extends AppCompatActivity implements View.OnC
                        }
                    }
                     tv_achievement_title.setVisibility(View.VISIBLE);
-                   AchievementsCard.setVisibility(View.VISIBLE);
+                   achievementsCardView.setVisibility(View.VISIBLE);
 
 
 
@@ -980,8 +980,7 @@ public class PlayerDetailsActivity extends AppCompatActivity implements View.OnC
      */
     @Override
     public void onClick(View v) {
-        Integer id = v.getId();
-        if (id == R.id.img_bookmark_status) {
+        if (v.getId() == R.id.img_bookmark_status) {
             if (isAlreadyAdded) {
                 // Anything other than 1 counts as failure, and the icon is reset to the bookmarked
                 // state.

@@ -149,7 +149,7 @@ public class PreferenceHandler {
         SharedPreferences settings = activity.getSharedPreferences(USER_PREFS_NAME, 0);
         String clanTag = settings.getString("clan_tag", "loading");
         // Unboxing a null isClean here throws a NullPointerException.
-        if (isClean == true) {
+        if (isClean) {
             if (clanTag.startsWith("#")) {
                 return clanTag.substring(1);
 
@@ -269,8 +269,8 @@ public class PreferenceHandler {
 
     }
 
-    public static Boolean isFirstTime(Context activity) {
-        SharedPreferences settings = activity.getSharedPreferences(USER_PREFS_NAME, 0);
+    public static Boolean isFirstTime(Context context) {
+        SharedPreferences settings = context.getSharedPreferences(USER_PREFS_NAME, 0);
         Boolean isFirstTime = settings.getBoolean("is_first_time", true);
         return isFirstTime;
     }
