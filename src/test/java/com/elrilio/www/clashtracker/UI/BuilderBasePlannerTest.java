@@ -151,9 +151,9 @@ public class BuilderBasePlannerTest {
     @Test
     public void overviewPricesEveryCountedWallUpToTheMaxWallLevel() {
         player("Builder Hall 5");
-        PreferenceHandler.storeWallCount(home, 1, 10, 1);
-        PreferenceHandler.storeWallCount(home, 4, 2, 1);
-        PreferenceHandler.storeWallCount(home, 5, 5, 1);
+        PreferenceHandler.storeWallCount(home, 1, 10, BuilderBaseDefenceBuildingsFragment.IS_BUILDER_WALL);
+        PreferenceHandler.storeWallCount(home, 4, 2, BuilderBaseDefenceBuildingsFragment.IS_BUILDER_WALL);
+        PreferenceHandler.storeWallCount(home, 5, 5, BuilderBaseDefenceBuildingsFragment.IS_BUILDER_WALL);
 
         openPlanner();
         List<String> overview = new ArrayList<>();

@@ -96,24 +96,24 @@ public class PlayerDetailsTest {
         Intent intent = started(search, PlayerDetailsActivity.class);
         assertEquals("2PP0JCCL", intent.getStringExtra("playerTag"));
 
-        PlayerDetailsActivity d = open(intent);
-        assertFalse(d.isFinishing());
-        assertEquals("Tracker Ace", text(d, R.id.text_player_name));
-        assertEquals("(#2PP0JCCL)", text(d, R.id.text_player_tag));
-        assertEquals("Elder", text(d, R.id.text_player_role));
-        assertEquals("Night Raiders", text(d, R.id.text_clan_name));
-        assertEquals("Clan Level: 10", text(d, R.id.text_clan_level));
-        assertEquals("142", text(d, R.id.text_experience_level));
-        assertEquals("Builder Hall 5", text(d, R.id.text_builderbase_th_level));
-        assertEquals("Total wins: 318", text(d, R.id.text_builder_base_battle_wins_count));
-        assertEquals("7", text(d, R.id.text_barbarian_level));
-        assertEquals("2", text(d, R.id.text_cannon_cart_level));
-        assertEquals("3", text(d, R.id.text_skeleton_spell_level));
-        assertEquals("12", text(d, R.id.text_battle_machine_level));
-        assertEquals("Sweet Victory!", text(d, R.id.text_xp_1_title));
-        assertEquals(3, ((ProgressBar) d.findViewById(R.id.stacked_1_achievement)).getProgress());
-        assertEquals("612/1000", text(d, R.id.text_xp_3_value));
-        assertEquals(612, ((ProgressBar) d.findViewById(R.id.stacked_3_achievement)).getProgress());
+        PlayerDetailsActivity details = open(intent);
+        assertFalse(details.isFinishing());
+        assertEquals("Tracker Ace", text(details, R.id.text_player_name));
+        assertEquals("(#2PP0JCCL)", text(details, R.id.text_player_tag));
+        assertEquals("Elder", text(details, R.id.text_player_role));
+        assertEquals("Night Raiders", text(details, R.id.text_clan_name));
+        assertEquals("Clan Level: 10", text(details, R.id.text_clan_level));
+        assertEquals("142", text(details, R.id.text_experience_level));
+        assertEquals("Builder Hall 5", text(details, R.id.text_builderbase_th_level));
+        assertEquals("Total wins: 318", text(details, R.id.text_builder_base_battle_wins_count));
+        assertEquals("7", text(details, R.id.text_barbarian_level));
+        assertEquals("2", text(details, R.id.text_cannon_cart_level));
+        assertEquals("3", text(details, R.id.text_skeleton_spell_level));
+        assertEquals("12", text(details, R.id.text_battle_machine_level));
+        assertEquals("Sweet Victory!", text(details, R.id.text_xp_1_title));
+        assertEquals(3, ((ProgressBar) details.findViewById(R.id.stacked_1_achievement)).getProgress());
+        assertEquals("612/1000", text(details, R.id.text_xp_3_value));
+        assertEquals(612, ((ProgressBar) details.findViewById(R.id.stacked_3_achievement)).getProgress());
     }
 
     @Test
@@ -131,9 +131,9 @@ public class PlayerDetailsTest {
 
     @Test
     public void bookmarkAddsAndRemovesPlayer() throws Exception {
-        PlayerDetailsActivity d = open("LQ2CY2CP");
-        DatabaseHelper db = new DatabaseHelper(d);
-        d.findViewById(R.id.img_bookmark_status).performClick();
+        PlayerDetailsActivity details = open("LQ2CY2CP");
+        DatabaseHelper db = new DatabaseHelper(details);
+        details.findViewById(R.id.img_bookmark_status).performClick();
         assertEquals("Bookmark Added", ShadowToast.getTextOfLatestToast());
         android.database.Cursor saved = db.getAllBookmarks("player");
         assertTrue(saved.moveToFirst());
@@ -141,7 +141,7 @@ public class PlayerDetailsTest {
         assertEquals("LQ2CY2CP", saved.getString(2));
         saved.close();
 
-        d.findViewById(R.id.img_bookmark_status).performClick();
+        details.findViewById(R.id.img_bookmark_status).performClick();
         assertEquals("Bookmark Removed", ShadowToast.getTextOfLatestToast());
         assertFalse(db.isAlreadyAdded("LQ2CY2CP", "player"));
     }

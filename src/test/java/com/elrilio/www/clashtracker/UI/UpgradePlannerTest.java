@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.elrilio.www.clashtracker.R;
 import com.elrilio.www.clashtracker.UI.Fragments.BuilderBaseDefenceBuildingsFragment;
+import com.elrilio.www.clashtracker.UI.Fragments.DefenceUpdateFragment;
 import com.elrilio.www.clashtracker.Utilities.PreferenceHandler;
 
 import org.adw.library.widgets.discreteseekbar.DiscreteSeekBar;
@@ -143,13 +144,13 @@ public class UpgradePlannerTest {
 
         editWalls(activity, 1, "226");
         assertEquals("Value must lower than or equal to 225", ShadowToast.getTextOfLatestToast());
-        assertEquals(0, (int) PreferenceHandler.getWallCounts(activity, 1, 0)[0]);
+        assertEquals(0, (int) PreferenceHandler.getWallCounts(activity, 1, DefenceUpdateFragment.IS_NORMAL_WALL)[0]);
 
         dialog = editWalls(activity, 1, "100");
         assertEquals("Walls count updated successfully", ShadowToast.getTextOfLatestToast());
         assertFalse(dialog.isShowing());
         assertEquals("100", text(activity, "text_level_1_wall_count"));
-        assertEquals(100, (int) PreferenceHandler.getWallCounts(activity, 1, 0)[0]);
+        assertEquals(100, (int) PreferenceHandler.getWallCounts(activity, 1, DefenceUpdateFragment.IS_NORMAL_WALL)[0]);
 
         // The walls counted at level 1 are no longer left for level 2.
         editWalls(activity, 2, "126");
